@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Each job from the app's start, against the training server's stub on the CSV's data. */
@@ -92,6 +94,24 @@ public class TrainManageActivityTest {
     }
 
     @Test
+    public void remindAnsweredAfterTheScreenIsLeftIsDropped() throws InterruptedException {
+        ActivityController<TrainManageActivity> left = launch(1001);
+        XListView list = left.get().findViewById(R.id.xlv_baoming_manage);
+        waitUntil(() -> rows(list).size() == 9);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        left.get().findViewById(R.id.tv_remind_onekey).performClick();
+        left.pause().stop().destroy();
+        // The answer is queued once the request's own thread has ended.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(10_000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void signInListPagesWithoutTheTeacher() {
         Activity activity = start(1001);
         XListView list = activity.findViewById(R.id.xlv_signup_manage);
@@ -117,7 +137,7 @@ public class TrainManageActivityTest {
     public void refusalAndEmptyPageShowTheirMessageAndNobodyPendingSendsNothing() {
         Activity refused = start(42);
         waitUntil(() -> "培训任务不存在".equals(tips(refused, R.id.fl_baomings)));
-        assertEquals("培训任务不存在", tips(refused, R.id.fl_signups));
+        waitUntil(() -> "培训任务不存在".equals(tips(refused, R.id.fl_signups)));
         refused.findViewById(R.id.tv_remind_onekey).performClick();
         waitUntil(() -> "培训任务不存在".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -144,9 +164,13 @@ public class TrainManageActivityTest {
     }
 
     private static Activity start(long taskId) {
+        return launch(taskId).get();
+    }
+
+    private static ActivityController<TrainManageActivity> launch(long taskId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainManageActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.bunle), new TrainBean(taskId, TEACHER));
-        return Robolectric.buildActivity(TrainManageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TrainManageActivity.class, intent).setup();
     }
 
     /** Lets the main looper run the callbacks of the requests under way until done holds. */

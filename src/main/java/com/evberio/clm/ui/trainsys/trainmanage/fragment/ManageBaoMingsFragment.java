@@ -50,6 +50,9 @@ public class ManageBaoMingsFragment extends BaseFragment {
      */
     private TrainBean trainBean;
 
+    //提醒时的加载框，Fragment销毁时关掉
+    private LoadingDialog dialog;
+
     @BindView(R.id.xlv_baoming_manage)
     XListView listView;
 
@@ -220,9 +223,9 @@ public class ManageBaoMingsFragment extends BaseFragment {
             }
         }
 
-        // Shown before the request and dismissed in onRequestFinish. If the fragment is gone by
-        // then, it is not dismissed.
-        final LoadingDialog dialog = new LoadingDialog(getContext());
+        // Shown before the request and dismissed in onRequestFinish, or in onDestroyView if the
+        // fragment is gone by then.
+        dialog = new LoadingDialog(getContext());
         dialog.show();
 
         // The request is sent even when userIds is empty.
@@ -238,6 +241,10 @@ public class ManageBaoMingsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response response) {
+                //如果Fragment销毁了，return
+                if (isFragmentDestroy(ManageBaoMingsFragment.this)) {
+                    return;
+                }
                 if (response.getExecuteStatus() == 1) {
                     ToastUtil.show(getContext(), response.getErrorMsg());
                 } else {
@@ -256,8 +263,21 @@ public class ManageBaoMingsFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                //如果Fragment销毁了，return
+                if (isFragmentDestroy(ManageBaoMingsFragment.this)) {
+                    return;
+                }
+                ToastUtil.show(getContext(), errorMsg);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
 }

@@ -48,6 +48,9 @@ public class ManageSignUpsFragment extends BaseFragment {
 
     private TrainBean trainBean;
 
+    //签到时的加载框，Fragment销毁时关掉
+    private LoadingDialog dialog;
+
     @BindView(R.id.xlv_signup_manage)
     XListView listView;
 
@@ -220,9 +223,9 @@ public class ManageSignUpsFragment extends BaseFragment {
             DialogUtil.createAlertDialogPositive(getActivity(), "当前学员都已签到,下拉查看更多学员状态", null);
         } else {
 
-            // Shown before the request and dismissed in onRequestFinish unless the fragment is
-            // already destroyed.
-            final LoadingDialog dialog = new LoadingDialog(getContext());
+            // Shown before the request and dismissed in onRequestFinish, or in onDestroyView if the
+            // fragment is already destroyed.
+            dialog = new LoadingDialog(getContext());
             dialog.show();
 
             TrainBizImp.getInstance().trainManageHelpSignUp(trainBean.getTaskId(), userIds, new ResponseCallback<Response>() {
@@ -257,8 +260,21 @@ public class ManageSignUpsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
+                    //如果Fragment销毁了，return
+                    if (isFragmentDestroy(ManageSignUpsFragment.this)) {
+                        return;
+                    }
+                    ToastUtil.show(getContext(), errorMsg);
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
