@@ -18,7 +18,7 @@ import com.evberio.clm.R;
  * app的通用加载状态布局
  * <p>
  */
-public class LoadingLayout extends FrameLayout implements android.view.View.OnClickListener {
+public class LoadingLayout extends FrameLayout implements View.OnClickListener {
 
     public static final int LOAD_STATUS_ING = 0;
     public static final int LOAD_STATUS_NO_CONTENT = 1;
@@ -56,10 +56,10 @@ public class LoadingLayout extends FrameLayout implements android.view.View.OnCl
     private void setupView() {
         inflate(getContext(), R.layout.clm_tips_layout, this);
 
-        ivContent = (ImageView)findViewById(R.id.loading_img);
-        tvMessage = (TextView)findViewById(R.id.loading_txt);
-        llLoad = (LinearLayout)findViewById(R.id.ll_load);
-        ivLoad = (ImageView)findViewById(R.id.iv_load);
+        ivContent = findViewById(R.id.loading_img);
+        tvMessage = findViewById(R.id.loading_txt);
+        llLoad = findViewById(R.id.ll_load);
+        ivLoad = findViewById(R.id.iv_load);
         rotationAnimator= AnimationUtils.loadAnimation(mContext,
                 R.anim.loading_anim_dialog);
         // This overrides the resource's repeat and timing: each turn takes 500 ms and repeats
@@ -200,6 +200,6 @@ public class LoadingLayout extends FrameLayout implements android.view.View.OnCl
      */
 
      public interface OnTipsHandler {
-        public abstract void onTipsClick();
+        void onTipsClick();
     }
 }

@@ -219,7 +219,7 @@ public class ManageBaoMingsFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             SignerBean signerBean = list.get(i);
             if (signerBean.getSignupstatus().equals("N")) {
-                userIds.add(Long.valueOf(signerBean.getUserid()));
+                userIds.add(signerBean.getUserid());
             }
         }
 

@@ -213,7 +213,7 @@ public class ManageSignUpsFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             SignerBean signerBean = list.get(i);
             if (signerBean.getSignbefortime().equals("")) {
-                userIds.add(Long.valueOf(signerBean.getUserid()));
+                userIds.add(signerBean.getUserid());
             }
         }
         // No request is sent when nobody is pending. The alert asks the user to pull down for
