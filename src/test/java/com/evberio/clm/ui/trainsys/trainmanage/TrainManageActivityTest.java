@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Each job from the app's start, against the training server's stub on the CSV's data. */
+/** Enrolment, remind, sign-in and help sign-in from the app's start, against the training server's stub on the CSV's data. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainManageActivityTest {
 
